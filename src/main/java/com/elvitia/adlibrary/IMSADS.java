@@ -224,8 +224,12 @@ public class IMSADS {
                         Log.e("AdMobManager", String.format("Adapter name: %s, Description: %s, Latency: %d", adapterClass, status.getDescription(), status.getLatency()));
                     }
                 }
+                // Nothing more starts when the activity is gone by now.
+                if (adActivity.get() == null) return;
                 // Speech is created only after SDK initialization, so textToSpeech() does nothing
-                // until then. The language is set only when the engine did not report ERROR.
+                // until then. The language is set only when the engine did not report ERROR. An
+                // engine from an earlier init is shut down first.
+                if (textToSpeech != null) textToSpeech.shutdown();
                 textToSpeech = new TextToSpeech(adActivity.get().getApplicationContext(), status -> {
                     if (status != TextToSpeech.ERROR) {
                         textToSpeech.setLanguage(Locale.US);

@@ -203,6 +203,17 @@ public class IMSADSTest {
     }
 
     @Test
+    public void appOpenAdShowsInAGameThatLoadedNoBanner() {
+        IMSADS.init(activity);
+        online(true);
+        ads.loadAppOpenAd(new WeakReference<>(activity), activity.getString(R.string.app_open_ad_id));
+        looper.idle();
+        IMSADS.showAppOpenAd();
+        looper.idle();
+        assertTrue(ads.isShowingAd);
+    }
+
+    @Test
     public void appOpenAdSkipsOneCallForOpenMoreGameAndAnAdTwoHoursOld() {
         start();
         IMSADS.isOpenMoreGame = true;
@@ -259,6 +270,24 @@ public class IMSADSTest {
         IMSADS.canAdReloadAfterFailure();
         looper.idleFor(1, MINUTES);
         AdView last = ads.bannerAdView;
+        looper.idleFor(1, MINUTES);
+        assertSame(last, ads.bannerAdView);
+    }
+
+    @Test
+    public void aFailureKeepsTheOtherFormatsRetryAndARetryAfterTheActivityIsGoneLoadsNothing() {
+        IMSADS.init(activity);
+        WeakReference<Activity> game = new WeakReference<>(activity);
+        ads.loadInterstitial(game, "invalid");
+        looper.idle();
+        ads.loadBannerAd(game, "invalid");
+        looper.idle();
+        ads.isInterstitialLoaded = -1;
+        looper.idleFor(2, MILLISECONDS);
+        assertEquals(2, ads.isInterstitialLoaded);
+
+        AdView last = ads.bannerAdView;
+        game.clear();
         looper.idleFor(1, MINUTES);
         assertSame(last, ads.bannerAdView);
     }

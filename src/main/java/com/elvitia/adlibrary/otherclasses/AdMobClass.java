@@ -75,6 +75,8 @@ public class AdMobClass {
     long rectBannerRetryTime = 1;
     long interstitialRetryTime = 1;
     int CONSTANT_MULTIPLICATION_VALUE = 2;
+    // The pending retry of each format, so that a failure replaces only its own.
+    Runnable bannerRetry, rectBannerRetry, interstitialRetry;
 
 
     /**
@@ -137,12 +139,13 @@ public class AdMobClass {
                                     public void onAdShowedFullScreenContent() {
                                         // Records which banners were visible so that they can be
                                         // restored on dismissal. The banners are hidden while the
-                                        // app open ad covers the screen.
-                                        if (bannerAdView.isShown()) {
+                                        // app open ad covers the screen. A banner that was never
+                                        // loaded is skipped.
+                                        if (bannerAdView != null && bannerAdView.isShown()) {
                                             isbannershow = true;
                                             IMSADS.hideBannerAd();
                                         }
-                                        if (rectBannerAdView.isShown()) {
+                                        if (rectBannerAdView != null && rectBannerAdView.isShown()) {
                                             isrectbannershow = true;
                                             IMSADS.hideRectBannerAd();
                                         }
@@ -183,12 +186,13 @@ public class AdMobClass {
                 // banner stays failed until loadBannerAd is called again.
                 if (continueAdReloadForFailedRequest) {
                     if (IMSADS.mHandler != null) {
-                        // Removes every pending callback on the handler before the new retry is
-                        // posted.
-                        IMSADS.mHandler.removeCallbacksAndMessages(null);
+                        // Removes the banner's own pending retry, if any, before the new retry is
+                        // posted; a retry whose activity is gone loads nothing.
+                        IMSADS.mHandler.removeCallbacks(bannerRetry);
                         bannerRetryTime = getNewLoadTime(bannerRetryTime);
                         // (re)load ad
-                        IMSADS.mHandler.postDelayed(() -> loadBannerAd(main, id), bannerRetryTime);
+                        bannerRetry = () -> { if (main.get() != null) loadBannerAd(main, id); };
+                        IMSADS.mHandler.postDelayed(bannerRetry, bannerRetryTime);
                     }
                 }
             }
@@ -247,10 +251,11 @@ public class AdMobClass {
                         mInterstitialAd = null;
                         if (continueAdReloadForFailedRequest) {
                             if (IMSADS.mHandler != null) {
-                                IMSADS.mHandler.removeCallbacksAndMessages(null);
+                                IMSADS.mHandler.removeCallbacks(interstitialRetry);
                                 interstitialRetryTime = getNewLoadTime(interstitialRetryTime);
                                 // (re)load ad
-                                IMSADS.mHandler.postDelayed(() -> loadInterstitial(main, id), interstitialRetryTime);
+                                interstitialRetry = () -> { if (main.get() != null) loadInterstitial(main, id); };
+                                IMSADS.mHandler.postDelayed(interstitialRetry, interstitialRetryTime);
                             }
                         }
                     }
@@ -271,10 +276,11 @@ public class AdMobClass {
                 isRectBannerLoaded = 2;
                 if (continueAdReloadForFailedRequest) {
                     if (IMSADS.mHandler != null) {
-                        IMSADS.mHandler.removeCallbacksAndMessages(null);
+                        IMSADS.mHandler.removeCallbacks(rectBannerRetry);
                         rectBannerRetryTime = getNewLoadTime(rectBannerRetryTime);
                         // (re)load ad
-                        IMSADS.mHandler.postDelayed(() -> loadRectBannerAd(main, id), rectBannerRetryTime);
+                        rectBannerRetry = () -> { if (main.get() != null) loadRectBannerAd(main, id); };
+                        IMSADS.mHandler.postDelayed(rectBannerRetry, rectBannerRetryTime);
                     }
                 }
             }
