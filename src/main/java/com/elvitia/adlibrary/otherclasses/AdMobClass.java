@@ -91,7 +91,7 @@ public class AdMobClass {
         float density = outMetrics.density;
 
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(main.get(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(main.get(), adWidth);
     }
 
     /**
@@ -265,7 +265,7 @@ public class AdMobClass {
 
     public void loadRectBannerAd(final WeakReference<Activity> main, String id) {
         rectBannerAdView = new AdView(main.get().getApplicationContext());
-        rectBannerAdView.setAdSize(AdSize.m);
+        rectBannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         rectBannerAdView.setAdUnitId(id);
         AdRequest adRequest = new AdRequest.Builder().build();
         rectBannerAdView.loadAd(adRequest);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public final class AdSize {
     /** The 300 x 250 dp medium rectangle. */
-    public static final AdSize m = new AdSize(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
 
     final int widthDp;
     final int heightDp;
@@ -16,7 +16,7 @@ public final class AdSize {
     }
 
     /** An anchored adaptive banner of the given width in dp; the stand-in's are 50 dp high. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, 50);
     }
 }
