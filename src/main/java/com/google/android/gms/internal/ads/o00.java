@@ -27,15 +27,15 @@ public abstract class o00 extends qj implements p00 {
     }
 
     @Override
-    protected final boolean z5(int i, Parcel parcel, Parcel parcel2, int i2) {
+    protected final boolean z5(int code, Parcel data, Parcel reply, int flags) {
         // Only transaction code 1 is handled; other codes return false.
-        if (i != 1) {
+        if (code != 1) {
             return false;
         }
-        ArrayList list = parcel.createTypedArrayList(i00.CREATOR);
-        rj.c(parcel);
+        ArrayList<i00> list = data.createTypedArrayList(i00.CREATOR);
+        rj.c(data);
         I2(list);
-        parcel2.writeNoException();
+        reply.writeNoException();
         return true;
     }
 }
