@@ -280,7 +280,7 @@ public class IMSADS {
             mHandler.post(() -> {
                 // Showing state and freshness are checked again on the main thread, when the post
                 // runs.
-                if (!adMobClass.isShowingAd && wasLoadTimeLessThanNHoursAgo()) {
+                if (!adMobClass.isShowingAd && wasLoadTimeLessThanTwoHoursAgo()) {
                     adMobClass.mAppOpenAd.show(adActivity.get());
                 }
             });
@@ -350,7 +350,7 @@ public class IMSADS {
     }
 
     // Only app open ads loaded within the last two hours are shown.
-    private static boolean wasLoadTimeLessThanNHoursAgo() {
+    private static boolean wasLoadTimeLessThanTwoHoursAgo() {
         long dateDifference = (new Date()).getTime() - adMobClass.loadTime;
         long numMilliSecondsInTwoHours = TimeUnit.HOURS.toMillis(2);
         // For example, a load 90 minutes ago gives 5,400,000 ms, under 7,200,000, so the ad is

@@ -97,8 +97,8 @@ public class AdMobClass {
     /**
      * Doubling with a long can overflow only after about 62 doublings from 1.
      */
-    long getNewLoadTime(long oldLoadTime) {
-        return oldLoadTime * CONSTANT_MULTIPLICATION_VALUE;
+    long getNewRetryTime(long oldRetryTime) {
+        return oldRetryTime * CONSTANT_MULTIPLICATION_VALUE;
     }
 
 
@@ -189,7 +189,7 @@ public class AdMobClass {
                         // Removes the banner's own pending retry, if any, before the new retry is
                         // posted; a retry whose activity is gone loads nothing.
                         IMSADS.mHandler.removeCallbacks(bannerRetry);
-                        bannerRetryTime = getNewLoadTime(bannerRetryTime);
+                        bannerRetryTime = getNewRetryTime(bannerRetryTime);
                         // (re)load ad
                         bannerRetry = () -> { if (main.get() != null) loadBannerAd(main, id); };
                         IMSADS.mHandler.postDelayed(bannerRetry, bannerRetryTime);
@@ -252,7 +252,7 @@ public class AdMobClass {
                         if (continueAdReloadForFailedRequest) {
                             if (IMSADS.mHandler != null) {
                                 IMSADS.mHandler.removeCallbacks(interstitialRetry);
-                                interstitialRetryTime = getNewLoadTime(interstitialRetryTime);
+                                interstitialRetryTime = getNewRetryTime(interstitialRetryTime);
                                 // (re)load ad
                                 interstitialRetry = () -> { if (main.get() != null) loadInterstitial(main, id); };
                                 IMSADS.mHandler.postDelayed(interstitialRetry, interstitialRetryTime);
@@ -277,7 +277,7 @@ public class AdMobClass {
                 if (continueAdReloadForFailedRequest) {
                     if (IMSADS.mHandler != null) {
                         IMSADS.mHandler.removeCallbacks(rectBannerRetry);
-                        rectBannerRetryTime = getNewLoadTime(rectBannerRetryTime);
+                        rectBannerRetryTime = getNewRetryTime(rectBannerRetryTime);
                         // (re)load ad
                         rectBannerRetry = () -> { if (main.get() != null) loadRectBannerAd(main, id); };
                         IMSADS.mHandler.postDelayed(rectBannerRetry, rectBannerRetryTime);
